@@ -1,0 +1,6 @@
+package com.selrorex.app.view;
+
+import com.selrorex.view.BaseDialog;
+
+public final class ConnectingDialog extends BaseDialog {
+}

@@ -1,0 +1,5 @@
+package com.selrorex.model.events;
+
+public enum Event {
+    remove_timer_billing_not_supported
+}

@@ -1,0 +1,11 @@
+package com.selrorex.model.injection;
+
+/**
+ * An ad that the ad network injects around an action.
+ */
+public interface Injection {
+
+    enum Result {
+        SUCCESS, FAILURE
+    }
+}

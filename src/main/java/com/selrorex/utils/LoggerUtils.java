@@ -1,0 +1,16 @@
+package com.selrorex.utils;
+
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+public final class LoggerUtils {
+
+    public static final String TAG = "selrorex";
+
+    private LoggerUtils() {
+    }
+
+    public static void debug(@NonNull String message) {
+        Log.d(TAG, message);
+    }
+}

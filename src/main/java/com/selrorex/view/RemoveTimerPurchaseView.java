@@ -1,0 +1,7 @@
+package com.selrorex.view;
+
+/**
+ * Names a view for onShowView.
+ */
+public interface RemoveTimerPurchaseView {
+}
