@@ -7,9 +7,6 @@ import java.util.Locale;
 
 public final class Texts {
 
-    private Texts() {
-    }
-
     /**
      * The name of the location's country, in the resources' locale.
      */

@@ -14,9 +14,6 @@ public final class Provider {
 
     private static final Map<Class<?>, Object> instances = new HashMap<>();
 
-    private Provider() {
-    }
-
     public static <T> void register(@NonNull Class<T> type, @NonNull T instance) {
         instances.put(type, instance);
     }

@@ -7,9 +7,6 @@ public final class LoggerUtils {
 
     public static final String TAG = "selrorex";
 
-    private LoggerUtils() {
-    }
-
     public static void debug(@NonNull String message) {
         Log.d(TAG, message);
     }

@@ -1,7 +1,4 @@
 package com.selrorex.view;
 
-/**
- * Names a view for onShowView.
- */
 public interface RateView {
 }

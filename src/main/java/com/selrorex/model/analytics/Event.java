@@ -9,9 +9,6 @@ public final class Event {
     public static final String CATEGORY_PREMIUM = "premium";
     public static final String CATEGORY_REMOVE_TIMER = "remove_timer";
 
-    private Event() {
-    }
-
     /**
      * Puts "_" and the id in place of %s, or nothing when the id is null or empty.
      */

@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import com.android.lib_vpn.VpnClient;
 import com.android.lib_vpn.VpnState;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -33,7 +32,7 @@ public final class VpnClientUseCase implements VpnClient.Listener {
 
     @Override
     public void onStateChanged(@NonNull VpnState state) {
-        for (Observer observer : new ArrayList<>(observers)) {
+        for (Observer observer : observers) {
             observer.onVpnClientStateChanged(state);
         }
     }

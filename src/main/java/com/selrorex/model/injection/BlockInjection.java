@@ -9,9 +9,6 @@ import com.selrorex.utils.LoggerUtils;
  */
 public final class BlockInjection implements Injection {
 
-    private BlockInjection() {
-    }
-
     /**
      * Told the action and the result once the ad network has finished with the action.
      */

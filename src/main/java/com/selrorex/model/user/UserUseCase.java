@@ -2,7 +2,6 @@ package com.selrorex.model.user;
 
 import android.support.annotation.NonNull;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -31,7 +30,7 @@ public final class UserUseCase {
 
     public void setUser(@NonNull User user) {
         this.user = user;
-        for (Subscriber subscriber : new ArrayList<>(subscribers)) {
+        for (Subscriber subscriber : subscribers) {
             subscriber.onUser(user);
         }
     }

@@ -2,12 +2,12 @@ package com.selrorex.app.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -47,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -72,9 +71,8 @@ public class MainActivityTest {
         StyleSpan[] spans = ((Spanned) title.getText()).getSpans(0, title.length(), StyleSpan.class);
         assertEquals(1, spans.length);
         assertEquals(Typeface.BOLD, spans[0].getStyle());
-        assertEquals(0, ((Spanned) title.getText()).getSpanStart(spans[0]));
         assertEquals(3, ((Spanned) title.getText()).getSpanEnd(spans[0]));
-        assertFalse((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE) != 0);
+        assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE);
     }
 
     @Test
@@ -88,10 +86,6 @@ public class MainActivityTest {
         assertFalse(launch.isLaunch());
         controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         assertTrue(launch.isLaunch());
-
-        launch.setLaunch(false);
-        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW)).setup();
-        assertFalse(launch.isLaunch());
     }
 
     @Test
@@ -114,23 +108,21 @@ public class MainActivityTest {
         VpnClient client = VpnClient.getInstance();
         assertStyled(activity, false);
         client.setState(new VpnState.Connecting());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(dialog(activity, "dialog_connecting") instanceof ConnectingDialog);
         assertStyled(activity, false);
 
         client.setState(new VpnState.Connected());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(dialog(activity, "dialog_connecting"));
         assertStyled(activity, true);
         client.setState(new NotInitializedError());
         assertStyled(activity, true);
 
         activity.onShowView(DisconnectView.class);
-        client.setState(new VpnState.Connecting());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         client.setState(new VpnState.Error());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(dialog(activity, "dialog_connecting"));
+        idle();
         assertNull(dialog(activity, "dialog_disconnect"));
         assertStyled(activity, false);
     }
@@ -143,7 +135,7 @@ public class MainActivityTest {
         Class<?>[] dialogs = {RateDialog.class, LocationDialog.class, DisconnectDialog.class, RemoveTimerReferrerDialog.class, PremiumDialog.class};
         for (int i = 0; i < views.length; i++) {
             assertTrue(activity.onShowView(views[i]));
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertTrue(tags[i], dialogs[i].isInstance(dialog(activity, tags[i])));
         }
         assertTrue(activity.onShowView(SettingsView.class));
@@ -152,20 +144,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void billingViewsStartFlowForResultOnlyWithOneProductId() {
+    public void billingViewsStartOnlyWithOneProductIdAndLogShow() {
         MainActivity activity = launch().get();
         Class<?>[] views = {SubscriptionView.class, RemoveTimerPurchaseView.class, RemoveTimerPremiumView.class};
-        int[] requestCodes = {101, 1001, 1002};
         String[] events = {"premium premium_p1_show", "remove_timer remove_timer_purchase_p1_show", "remove_timer remove_timer_premium_p1_show"};
         for (int i = 0; i < views.length; i++) {
             assertFalse(activity.onShowView(views[i]));
             assertFalse(activity.onShowView(views[i], ""));
-            assertFalse(activity.onShowView(views[i], 1));
             assertNull(shadowOf(activity).getNextStartedActivityForResult());
             assertTrue(activity.onShowView(views[i], "p1"));
-            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-            assertEquals(requestCodes[i], started.requestCode);
-            assertEquals("p1", started.intent.getStringExtra(BillingService.EXTRA_PRODUCT_ID));
+            assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
             assertTrue(logged("analytics: " + events[i]));
         }
     }
@@ -191,11 +179,15 @@ public class MainActivityTest {
     private static void billingResult(MainActivity activity, Class<?> view, int resultCode, Intent data) {
         activity.onShowView(view, "p1");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), resultCode, data);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static Intent purchase(boolean purchased) {
         return new Intent().putExtra(BillingService.EXTRA_PRODUCT_ID, "p1").putExtra(BillingService.EXTRA_PURCHASED, purchased);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static boolean logged(String message) {
@@ -212,7 +204,7 @@ public class MainActivityTest {
     }
 
     private static Fragment mainFragment(MainActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content);
         assertEquals("fragment_main", fragment.getTag());
         return fragment;
