@@ -192,7 +192,7 @@ public final class LocationDialog extends BaseDialog implements DialogInterface.
     }
 
     @OnClick(R.id.btn_add_more_locations)
-    public void onAdMoreLocations() {
+    public void onAddMoreLocations() {
         // The rate screen opens only when the presenter returns true.
         if (presenter.addMoreLocations()) {
             onShowView(RateView.class);
