@@ -124,12 +124,12 @@ public final class MainActivity extends BaseActivity implements VpnClientUseCase
      * Colors the toolbar background. From API 21, where TaskDescription exists, it also sets the
      * task's label, icon and color for the recent-apps list.
      */
-    private void setNavigationBarColor(@ColorRes int colorAttr) {
-        toolbar.setBackgroundResource(colorAttr);
+    private void setToolbarColor(@ColorRes int colorRes) {
+        toolbar.setBackgroundResource(colorRes);
         if (Build.VERSION.SDK_INT >= 21) {
             setTaskDescription(new ActivityManager.TaskDescription(getString(R.string.app_name),
                     BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher),
-                    ContextCompat.getColor(this, colorAttr)));
+                    ContextCompat.getColor(this, colorRes)));
         }
     }
 
@@ -336,7 +336,7 @@ public final class MainActivity extends BaseActivity implements VpnClientUseCase
 
             setTheme(R.style.Theme_FreeVpn_Main_On);
             setStatusBarColor(R.color.main_status_bar_on);
-            setNavigationBarColor(R.color.main_toolbar_on);
+            setToolbarColor(R.color.main_toolbar_on);
             onUpdateTitle(true);
             toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_overflow_on));
             getWindow().setBackgroundDrawableResource(R.color.main_window_on);
@@ -346,7 +346,7 @@ public final class MainActivity extends BaseActivity implements VpnClientUseCase
 
             setTheme(R.style.Theme_FreeVpn_Main_Off);
             setStatusBarColor(R.color.main_status_bar_off);
-            setNavigationBarColor(R.color.main_toolbar_off);
+            setToolbarColor(R.color.main_toolbar_off);
             onUpdateTitle(false);
             toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_overflow_off));
             getWindow().setBackgroundDrawableResource(R.color.main_window_off);
@@ -362,7 +362,7 @@ public final class MainActivity extends BaseActivity implements VpnClientUseCase
             // listed here, leaves the screen unchanged.
             setTheme(R.style.Theme_FreeVpn_Main_Off);
             setStatusBarColor(R.color.main_status_bar_off);
-            setNavigationBarColor(R.color.main_toolbar_off);
+            setToolbarColor(R.color.main_toolbar_off);
             onUpdateTitle(false);
             toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_overflow_off));
             getWindow().setBackgroundDrawableResource(R.color.main_window_off);
