@@ -126,7 +126,7 @@ public final class MainActivity extends BaseActivity implements VpnClientUseCase
      */
     private void setToolbarColor(@ColorRes int colorRes) {
         toolbar.setBackgroundResource(colorRes);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setTaskDescription(new ActivityManager.TaskDescription(getString(R.string.app_name),
                     BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher),
                     ContextCompat.getColor(this, colorRes)));
