@@ -92,8 +92,7 @@ public final class LocationDialog extends BaseDialog implements DialogInterface.
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_FreeVpn_Dialog_Location);
         builder.setCancelable(isCancelable());
-        TextView tvTitle = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.view_location_title, null);
-        builder.setCustomTitle(tvTitle);
+        builder.setCustomTitle(LayoutInflater.from(getContext()).inflate(R.layout.view_location_title, null));
         builder.setView(R.layout.view_location);
         builder.setNegativeButton(R.string.close, null);
         return builder.create();
@@ -164,8 +163,7 @@ public final class LocationDialog extends BaseDialog implements DialogInterface.
 
         // With its null listener the negative button would only dismiss. Calling cancel() instead
         // makes onCancel, and its "locations_cancel" action, run for Close as well.
-        final Button btnClose = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        btnClose.setOnClickListener(new View.OnClickListener() {
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.cancel();
